@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -52,10 +53,11 @@ public class MyServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Ends the 60 s sleep early and waits until the next pass is done. */
+    /** Ends the 60 s sleep early (the loop logs the interrupt) and waits until the next pass is done. */
     private void nextPass() throws Exception {
+        int logged = ShadowLog.getLogsForTag(MyService.TAG).size();
         worker.interrupt();
-        while (worker.isInterrupted() || worker.getState() != Thread.State.TIMED_WAITING) {
+        while (ShadowLog.getLogsForTag(MyService.TAG).size() == logged || worker.getState() != Thread.State.TIMED_WAITING) {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
