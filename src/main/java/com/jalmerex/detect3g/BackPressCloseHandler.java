@@ -19,8 +19,9 @@ public class BackPressCloseHandler {
     }
 
     public void onBackPressed() {
-        if( backKeyPressedTime == 0 || SystemClock.elapsedRealtime() > backKeyPressedTime + 2000 ) {
-            backKeyPressedTime = SystemClock.elapsedRealtime();
+        long now = SystemClock.elapsedRealtime();
+        if( backKeyPressedTime == 0 || now > backKeyPressedTime + 2000 ) {
+            backKeyPressedTime = now;
             Toast.makeText(activity, "'뒤로' 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
             return;
         }
