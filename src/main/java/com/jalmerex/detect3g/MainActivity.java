@@ -111,6 +111,7 @@ public class MainActivity extends FragmentActivity implements PlaceholderFragmen
     @Override
     protected void onDestroy() {
         Log.d(MyData.TAG, "MainActivity::onDestroy");
+        mAdView.destroy();
         super.onDestroy();
     }
 

@@ -31,7 +31,7 @@ public class MyService extends Service implements Runnable{
      * onDestroy sets this to false on the main thread. The loop stops at its next check, up to one
      * sleep (about 60 s) later.
      */
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     /**
      * Counts loop passes. Pass 0 only shows the "running" toast and never alerts, so the first
@@ -96,6 +96,7 @@ public class MyService extends Service implements Runnable{
                 method.setAccessible(true); // 개인 메소드를 사용하기 위해서는 필수
                 isMobileDataOn = (Boolean)method.invoke(cmMobile2);
             }catch(Exception e) {
+                Log.e(TAG, e.toString());
             }
 
             // Repeats once a minute while data stays on. Each alert replaces the last because the
