@@ -51,7 +51,7 @@ public class MainActivity extends FragmentActivity implements PlaceholderFragmen
 
 
         //앱이 처음 uninstall재설치 되면 noti서비스를 가동토록 함(최초)
-        final SharedPreferences appData = this.getSharedPreferences(MyData.ProjectName, 0);
+        final SharedPreferences appData = this.getSharedPreferences(MyData.ProjectName, Context.MODE_PRIVATE);
         // PlaceholderFragment1's checkbox writes "prefNotify". A missing key reads as true, so a
         // fresh install starts the service without any user action.
         final boolean firstExe = appData.getBoolean("prefNotify", true);

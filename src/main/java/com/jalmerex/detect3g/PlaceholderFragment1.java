@@ -131,8 +131,7 @@ public class PlaceholderFragment1 extends Fragment {
                 // MainActivity.onCreate clears either one.
                 notificationmanager.notify(MyData.NotificationManagerNumber, builder.build());
                 String str = "\n\n\n" + "모바일데이터가 연결되었습니다. 사용을 원치 않으시면 데이터를 꺼주세요."+ "\n\n\n";
-                // The literal 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(getActivity().getApplicationContext(), str, 1).show();
+                Toast.makeText(getActivity().getApplicationContext(), str, Toast.LENGTH_LONG).show();
             }
         });
 
