@@ -165,7 +165,7 @@ public class MyService extends Service implements Runnable{
         List< ActivityManager.RunningAppProcessInfo > mTask = mActivityManager.getRunningAppProcesses();
 
         for(int i=0; i<mTask.size();i++) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)mTask.get(i);
+            ActivityManager.RunningAppProcessInfo info = mTask.get(i);
             if(info.processName.equals(procName))
             {
                 isRun = true;
