@@ -136,9 +136,9 @@ public class PlaceholderFragment1 extends Fragment {
         });
 
         //마지막 정보 보여주기
-        boolean autoLoginFlag = prefs.getBoolean("prefNotify", true);
+        boolean notifyFlag = prefs.getBoolean("prefNotify", true);
         // A missing key reads as true, the same default MainActivity uses.
-        checkBoxNotify.setChecked(autoLoginFlag);
+        checkBoxNotify.setChecked(notifyFlag);
 
         return rootView;
     }
