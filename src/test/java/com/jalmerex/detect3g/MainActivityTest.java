@@ -56,11 +56,11 @@ public class MainActivityTest {
     @Test
     public void launchShowsBothTabsAndClearsTheOldAlert() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.notify(39941426, new Notification());
+        nm.notify(MyData.NotificationManagerNumber, new Notification());
         FragmentTabHost tabHost = (FragmentTabHost) launch().findViewById(android.R.id.tabhost);
         assertEquals("Detect3G v1.0", shadowOf(shadowOf(tabHost).getSpecByTag("PlaceholderFragment1")).getIndicatorLabel());
         assertEquals("사용목적", shadowOf(shadowOf(tabHost).getSpecByTag("PlaceholderFragment2")).getIndicatorLabel());
-        assertNull(shadowOf(nm).getNotification(39941426));
+        assertNull(shadowOf(nm).getNotification(MyData.NotificationManagerNumber));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class MainActivityTest {
     public void testButtonPostsTheAlertAndALongToast() {
         launch().findViewById(R.id.buttonTest).performClick();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        ShadowNotification alert = shadowOf(shadowOf(nm).getNotification(39941426));
+        ShadowNotification alert = shadowOf(shadowOf(nm).getNotification(MyData.NotificationManagerNumber));
         assertEquals("모바일데이터 알람", alert.getContentTitle());
         assertEquals(ALERT, alert.getContentText());
         assertEquals("\n\n\n" + ALERT + "\n\n\n", ShadowToast.getTextOfLatestToast());
